@@ -85,13 +85,9 @@ public final class ExampleHost {
         for (JsonElement element : fields) {
             JsonObject field = element.getAsJsonObject();
             String type = field.get("type").getAsString();
-            int count = switch (type) {
-                case "vec2" -> 2;
-                case "vec3", "ivec3" -> 3;
-                case "vec4" -> 4;
-                case "matrix4x4" -> 16;
-                default -> 1;
-            };
+            // The declared value has one number per component; the codec checked it against the type.
+            JsonElement value = field.get("value");
+            int count = value.isJsonArray() ? value.getAsJsonArray().size() : 1;
             int alignment = count == 1 ? 4 : count == 2 ? 8 : 16;
             offset = (offset + alignment - 1) & -alignment;
             StringBuilder line = new StringBuilder("    " + field.get("name").getAsString() + " " + type + " @" + offset + ":");
