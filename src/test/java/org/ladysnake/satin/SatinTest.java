@@ -118,8 +118,8 @@ class SatinTest {
         GpuBuffer written = buffer(effect, 0, "TintConfig");
         assertNotSame(declared, written);
         assertTrue(declared.isClosed());
-        assertEquals(0, declared.usage() & 8);
-        assertEquals(8, written.usage() & 8);
+        assertEquals(0, declared.usage() & GpuBuffer.USAGE_COPY_DST);
+        assertEquals(GpuBuffer.USAGE_COPY_DST, written.usage() & GpuBuffer.USAGE_COPY_DST);
         ByteBuffer tint = written.contents();
         // Center was not set and keeps its declared value.
         assertEquals(0.75f, tint.getFloat(0));

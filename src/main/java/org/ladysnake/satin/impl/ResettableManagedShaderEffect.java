@@ -128,13 +128,13 @@ public final class ResettableManagedShaderEffect extends NamedUniforms implement
 
                 GpuBuffer buffer = entry.getValue();
                 // replace the buffer if it is not writable through the command encoder or has the wrong size
-                if ((buffer.usage() & 8) == 0 || buffer.size() != size) {
+                if ((buffer.usage() & GpuBuffer.USAGE_COPY_DST) == 0 || buffer.size() != size) {
                     // The old buffer is closed before replacement. The new one is written back
                     // into the pass's map, so later renders skip this branch.
                     buffer.close();
                     buffer = RenderSystem.getDevice().createBuffer(
                         () -> "Satin " + this.id + " " + entry.getKey(),
-                        136,
+                        GpuBuffer.USAGE_UNIFORM | GpuBuffer.USAGE_COPY_DST,
                         size
                     );
                     entry.setValue(buffer);
