@@ -47,7 +47,7 @@ abstract class NamedUniforms implements UniformFinder {
      */
     private final Map<String, Object> values = new HashMap<>();
 
-    protected  void readLayout(Identifier id) {
+    protected void readLayout(Identifier id) {
         layouts.clear();
 
         // Reads namespace:post_effect/<path>.json, the same file the chain is built from.

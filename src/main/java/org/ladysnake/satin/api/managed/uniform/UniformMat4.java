@@ -10,7 +10,6 @@ public interface UniformMat4 {
     default void setFromArray(float[] valueArray) {
         if (valueArray.length != 16) throw new IllegalArgumentException("Expected 16 matrix values");
         // JOML reads the array column-major, so valueArray[12..14] hold the translation.
-        Matrix4f mat = new Matrix4f().set(valueArray);
-        set(mat);
+        set(new Matrix4f().set(valueArray));
     }
 }
